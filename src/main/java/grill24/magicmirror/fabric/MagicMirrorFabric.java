@@ -70,10 +70,10 @@ public class MagicMirrorFabric implements ModInitializer {
 		PayloadTypeRegistry.clientboundPlay().register(MirrorChargePayload.TYPE, MirrorChargePayload.STREAM_CODEC);
 		ServerPlayNetworking.registerGlobalReceiver(UseMirrorKeyPayload.TYPE,
 				(payload, context) -> MirrorNetworkHandlers.handleKey(context.player(), payload));
-		// Drops per-player state on leave, so nothing stale carries over on reconnect.
+		// Drops the key charge on leave. The portal arrival stays in memory, since the player's data
+		// is saved after this event; the load on rejoin replaces it, so nothing stale carries over.
 		ServerPlayConnectionEvents.DISCONNECT.register((handler, server) -> {
 			KeyChargeTracker.clear(handler.getPlayer());
-			PortalPositionTracker.clearPortalArrival(handler.getPlayer().getUUID());
 		});
 		// Clears all arrivals when a server stops, so state does not leak into the next world in
 		// the same process.

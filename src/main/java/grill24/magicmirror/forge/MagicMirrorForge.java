@@ -2,6 +2,7 @@ package grill24.magicmirror.forge;
 
 import grill24.magicmirror.MagicMirror;
 import grill24.magicmirror.MagicMirrorCreativeTabs;
+import grill24.magicmirror.MagicMirrorDataComponents;
 import grill24.magicmirror.MagicMirrorItems;
 import grill24.magicmirror.activation.KeyChargeTracker;
 import grill24.magicmirror.forge.compat.curios.CuriosMirrorProvider;
@@ -12,6 +13,7 @@ import grill24.magicmirror.handler.PortalPositionTracker;
 import grill24.magicmirror.platform.MagicMirrorPlatform;
 
 import net.minecraft.core.GlobalPos;
+import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
@@ -41,6 +43,9 @@ public class MagicMirrorForge {
     private static final DeferredRegister<Item> ITEMS =
             DeferredRegister.create(ForgeRegistries.ITEMS, "magicmirrors");
 
+    private static final DeferredRegister<DataComponentType<?>> DATA_COMPONENT_TYPES =
+            DeferredRegister.create(Registries.DATA_COMPONENT_TYPE, "magicmirrors");
+
     private static final DeferredRegister<CreativeModeTab> CREATIVE_MODE_TABS =
             DeferredRegister.create(Registries.f_279569_, "magicmirrors");
 
@@ -53,6 +58,13 @@ public class MagicMirrorForge {
         ITEMS.register("death_recall_mirror", () -> MagicMirrorItems.DEATH_RECALL_MIRROR);
         ITEMS.register("portal_recall_mirror", () -> MagicMirrorItems.PORTAL_RECALL_MIRROR);
         ITEMS.register("end_recall_mirror", () -> MagicMirrorItems.END_RECALL_MIRROR);
+
+        // The items store these components on their stacks, and MirrorChargePayload syncs them.
+        DATA_COMPONENT_TYPES.register("magic_mirror_destination", () -> MagicMirrorDataComponents.MAGIC_MIRROR_DESTINATION);
+        DATA_COMPONENT_TYPES.register("round_trip_origin", () -> MagicMirrorDataComponents.ROUND_TRIP_ORIGIN);
+        DATA_COMPONENT_TYPES.register("round_trip_origin_dimension", () -> MagicMirrorDataComponents.ROUND_TRIP_ORIGIN_DIMENSION);
+        DATA_COMPONENT_TYPES.register("death_recall_location", () -> MagicMirrorDataComponents.DEATH_RECALL_LOCATION);
+        DATA_COMPONENT_TYPES.register("death_recall_location_dimension", () -> MagicMirrorDataComponents.DEATH_RECALL_LOCATION_DIMENSION);
 
         CREATIVE_MODE_TABS.register("mirror_tab", () -> MagicMirrorCreativeTabs.MIRROR_TAB);
     }
@@ -75,6 +87,9 @@ public class MagicMirrorForge {
 
         // Register items to DeferredRegister lifecycle
         ITEMS.register(modEventBus);
+
+        // Register the data components the items store
+        DATA_COMPONENT_TYPES.register(modEventBus);
 
         // Register the creative mode tab
         CREATIVE_MODE_TABS.register(modEventBus);

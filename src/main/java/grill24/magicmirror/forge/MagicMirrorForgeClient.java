@@ -1,6 +1,6 @@
 package grill24.magicmirror.forge;
 
-import grill24.magicmirror.MagicMirrorItemData;
+import grill24.magicmirror.MagicMirrorDataComponents;
 import grill24.magicmirror.MagicMirrorItems;
 import grill24.magicmirror.client.LiveMirrorTooltip;
 import grill24.magicmirror.client.MagicMirrorActivationAnimation;
@@ -13,6 +13,7 @@ import java.util.List;
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.core.component.DataComponentType;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
@@ -49,16 +50,16 @@ public final class MagicMirrorForgeClient {
 		}
 
 		if (item == MagicMirrorItems.MAGIC_MIRROR) {
-			addDestinationTooltip(event, tooltip, player.m_20182_(), "magic_mirror_destination", "Currently: ", ChatFormatting.YELLOW);
+			addDestinationTooltip(event, tooltip, player.m_20182_(), MagicMirrorDataComponents.MAGIC_MIRROR_DESTINATION, "Currently: ", ChatFormatting.YELLOW);
 			return;
 		}
 
 		// The Round-Trip mirror always gets its Spawn line. A Return line is added only while
 		// isReturning is true for this stack.
 		if (item == MagicMirrorItems.ROUND_TRIP_MAGIC_MIRROR) {
-			addDestinationTooltip(event, tooltip, player.m_20182_(), "magic_mirror_destination", "Spawn: ", ChatFormatting.YELLOW);
+			addDestinationTooltip(event, tooltip, player.m_20182_(), MagicMirrorDataComponents.MAGIC_MIRROR_DESTINATION, "Spawn: ", ChatFormatting.YELLOW);
 			if (RoundTripMagicMirrorItem.isReturning(event.getItemStack())) {
-				addDestinationTooltip(event, tooltip, player.m_20182_(), "round_trip_origin", "Return: ", ChatFormatting.GREEN);
+				addDestinationTooltip(event, tooltip, player.m_20182_(), MagicMirrorDataComponents.ROUND_TRIP_ORIGIN, "Return: ", ChatFormatting.GREEN);
 			}
 		}
 	}
@@ -75,9 +76,9 @@ public final class MagicMirrorForgeClient {
 		}
 	}
 
-	private static void addDestinationTooltip(ItemTooltipEvent event, List<Component> tooltip, Vec3 playerPosition, String key, String label, ChatFormatting costColor) {
-		Vec3 destination = MagicMirrorItemData.getPosition(event.getItemStack(), key);
-		// A mirror with no stored position under this key gets no line.
+	private static void addDestinationTooltip(ItemTooltipEvent event, List<Component> tooltip, Vec3 playerPosition, DataComponentType<Vec3> key, String label, ChatFormatting costColor) {
+		Vec3 destination = event.getItemStack().get(key);
+		// A mirror without this component gets no line.
 		if (destination == null) {
 			return;
 		}

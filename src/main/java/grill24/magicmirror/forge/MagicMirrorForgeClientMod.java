@@ -1,7 +1,7 @@
 package grill24.magicmirror.forge;
 
 import grill24.magicmirror.client.MirrorKeyHandler;
-import grill24.magicmirror.forge.compat.curios.CuriosClientCompat;
+import grill24.magicmirror.neoforge.compat.curios.CuriosClientCompat;
 
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;

@@ -18,6 +18,15 @@ import net.minecraft.world.phys.Vec3;
 public class PlayerCloneHandler {
 
 	public static void handlePlayerClone(final ServerPlayer oldPlayer, final ServerPlayer newPlayer, final boolean wasDeath) {
+		handlePlayerClone(oldPlayer, newPlayer, wasDeath, true);
+	}
+
+	/**
+	 * Held mirrors always come back; the stamping runs only when the inventory was carried over
+	 * (inventoryTransferred), since only then are the new inventory's mirrors the ones that died.
+	 */
+	public static void handlePlayerClone(final ServerPlayer oldPlayer, final ServerPlayer newPlayer, final boolean wasDeath,
+			final boolean inventoryTransferred) {
 		// Non-death clones leave mirrors as they are.
 		if (!wasDeath) {
 			return;
@@ -36,6 +45,9 @@ public class PlayerCloneHandler {
 					newPlayer.drop(stack, false);
 				}
 			}
+		}
+		if (!inventoryTransferred) {
+			return;
 		}
 
 		for (int i = 0; i < newPlayer.getInventory().getContainerSize(); ++i) {

@@ -6,7 +6,12 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.GlobalPos;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
 
 import org.slf4j.Logger;
 
@@ -74,4 +79,24 @@ public class PortalPositionTracker {
     public static GlobalPos getLastPortalArrival(final UUID playerId) {
         return LAST_PORTAL_ARRIVALS.get(playerId);
     }
+
+	/** The arrival as a tag: dimension id and block x, y, z. */
+	public static CompoundTag toTag(final GlobalPos pos) {
+		final CompoundTag tag = new CompoundTag();
+		tag.putString("dimension", pos.dimension().identifier().toString());
+		tag.putInt("x", pos.pos().getX());
+		tag.putInt("y", pos.pos().getY());
+		tag.putInt("z", pos.pos().getZ());
+		return tag;
+	}
+
+	/** Reads a tag written by {@link #toTag}; null when it is incomplete or the dimension id is invalid. */
+	public static GlobalPos fromTag(final CompoundTag tag) {
+		final Identifier dimension = tag.getString("dimension").map(Identifier::tryParse).orElse(null);
+		if (dimension == null || tag.getInt("x").isEmpty() || tag.getInt("y").isEmpty() || tag.getInt("z").isEmpty()) {
+			return null;
+		}
+		return GlobalPos.of(ResourceKey.create(Registries.DIMENSION, dimension),
+				new BlockPos(tag.getInt("x").get(), tag.getInt("y").get(), tag.getInt("z").get()));
+	}
 }

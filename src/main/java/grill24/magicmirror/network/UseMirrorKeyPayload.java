@@ -2,6 +2,7 @@ package grill24.magicmirror.network;
 
 import grill24.magicmirror.Util;
 
+import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
@@ -22,6 +23,16 @@ public record UseMirrorKeyPayload(boolean down) implements CustomPacketPayload {
             StreamCodec.composite(
                     ByteBufCodecs.BOOL, UseMirrorKeyPayload::down,
                     UseMirrorKeyPayload::new);
+
+    /** Forge channel encoder: hands on to {@link #STREAM_CODEC}. */
+    public void encode(FriendlyByteBuf buf) {
+        STREAM_CODEC.encode((RegistryFriendlyByteBuf) buf, this);
+    }
+
+    /** Forge channel decoder: hands on to {@link #STREAM_CODEC}. */
+    public static UseMirrorKeyPayload decode(FriendlyByteBuf buf) {
+        return STREAM_CODEC.decode((RegistryFriendlyByteBuf) buf);
+    }
 
     @Override
     public Type<UseMirrorKeyPayload> type() {

@@ -36,7 +36,7 @@ public final class CuriosMirrorProvider implements MirrorSlotProvider {
     @Override
     public List<MirrorSlotRef.Accessory> slots(Player player) {
         List<MirrorSlotRef.Accessory> refs = new ArrayList<>();
-        Optional<ICuriosItemHandler> inventory = CuriosApi.getCuriosInventory(player).resolve();
+        Optional<ICuriosItemHandler> inventory = CuriosApi.getCuriosInventory(player);
         // A player without a Curios inventory exposes no accessory slots.
         if (inventory.isEmpty()) {
             return refs;
@@ -84,7 +84,7 @@ public final class CuriosMirrorProvider implements MirrorSlotProvider {
     }
 
     private static Optional<ICurioStacksHandler> handler(Player player, String slotId) {
-        return CuriosApi.getCuriosInventory(player).resolve()
+        return CuriosApi.getCuriosInventory(player)
                 .flatMap(inv -> inv.getStacksHandler(slotId));
     }
 }

@@ -1,0 +1,6 @@
+// Stand-in for Fabric Loader's ClientModInitializer: the "client" entrypoint, run on the client after "main".
+package net.fabricmc.api;
+
+public interface ClientModInitializer {
+    void onInitializeClient();
+}

@@ -1,0 +1,18 @@
+// Stand-in for FML's @Mod: marks a mod's entry class, read by standin.neoforge.NeoForgeLauncher.
+package net.neoforged.fml.common;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import net.neoforged.api.distmarker.Dist;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface Mod {
+    String value();
+
+    /** Empty: every side. */
+    Dist[] dist() default {};
+}

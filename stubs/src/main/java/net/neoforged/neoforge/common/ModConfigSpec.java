@@ -1,0 +1,32 @@
+// Stand-in for NeoForge's ModConfigSpec: a face over the shared TOML config engine (standin.config.TomlConfig).
+package net.neoforged.neoforge.common;
+
+import java.util.List;
+
+import standin.config.TomlConfig;
+
+public class ModConfigSpec extends TomlConfig {
+    private ModConfigSpec(List<Value<?>> values) {
+        super(values);
+    }
+
+    public static class BooleanValue extends Value<Boolean> {
+    }
+
+    public static class IntValue extends Value<Integer> {
+    }
+
+    public static class Builder extends TomlConfig.Builder<Builder> {
+        public BooleanValue define(String name, boolean def) {
+            return define(new BooleanValue(), name, def, null, null);
+        }
+
+        public IntValue defineInRange(String name, int def, int min, int max) {
+            return define(new IntValue(), name, def, min, max);
+        }
+
+        public ModConfigSpec build() {
+            return new ModConfigSpec(values());
+        }
+    }
+}
