@@ -32,6 +32,8 @@ public abstract class GameTestBase {
 
     @BeforeEach
     void freshWorld() {
+        // Keys stay pressed across worlds, as in the game: let go of them first.
+        Console.exec("key up", "shift up", "tick");
         Game.restart();
         Out.clear();
     }

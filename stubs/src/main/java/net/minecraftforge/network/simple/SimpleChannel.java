@@ -52,6 +52,7 @@ public class SimpleChannel {
         return connection != null && clientAcceptedVersions.test(remote) && serverAcceptedVersions.test(remote);
     }
 
+    /** One client in this JVM: the target player's. */
     public <M> void send(PacketDistributor.PacketTarget target, M message) {
         deliver(message, NetworkDirection.PLAY_TO_CLIENT, null);
     }
@@ -73,13 +74,14 @@ public class SimpleChannel {
         buf.writeByte(registered.id);
         registered.encoder.accept(message, buf);
         int id = buf.readUnsignedByte();
-        M decoded = ((Message<M>) messages.values().stream().filter(m -> m.id == id).findFirst().orElseThrow()).decoder.apply(buf);
+        Message<M> receiving = (Message<M>) messages.values().stream().filter(m -> m.id == id).findFirst().orElseThrow();
+        M decoded = receiving.decoder.apply(buf);
         if (buf.readableBytes() > 0) {
             throw new IllegalStateException("Message " + id + " on " + name + " left " + buf.readableBytes() + " bytes unread");
         }
         Out.tag("packet", (direction == NetworkDirection.PLAY_TO_SERVER ? "to server: " : "to client: ") + decoded);
         NetworkEvent.Context context = new NetworkEvent.Context(sender);
-        registered.consumer.accept(decoded, () -> context);
+        receiving.consumer.accept(decoded, () -> context);
     }
 
     private record Message<M>(int id, NetworkDirection direction, BiConsumer<M, FriendlyByteBuf> encoder,
