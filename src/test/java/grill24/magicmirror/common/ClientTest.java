@@ -29,8 +29,10 @@ class ClientTest extends GameTestBase {
         out = run("key bind R", "xp 5", "tp 1000.5 64 0.5", "use", "tick 60", "tp 500.5 64 0.5", "tooltip");
         assertHas(out, "[tooltip] Hold right-click to return to 1000, 64, 0.");
         assertHas(out, "[tooltip] Or press R to use a mirror from your off hand or hotbar.");
-        assertHas(out, "[tooltip] Spawn: 0.5 levels (0, 64, 0)");
-        assertHas(out, "[tooltip] Return: 0.5 levels (1000, 64, 0)");
+        // Fabric and NeoForge insert the live lines at index 2 and 3; Forge appends them.
+        int spawn = Game.loader.equals("forge") ? out.size() - 2 : out.size() - 6 + 2;
+        assertEquals("[tooltip] Spawn: 0.5 levels (0, 64, 0)", out.get(spawn));
+        assertEquals("[tooltip] Return: 0.5 levels (1000, 64, 0)", out.get(spawn + 1));
     }
 
     @Test

@@ -5,6 +5,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 import grill24.magicmirror.GameTestBase;
+import standin.game.Game;
 
 /** The Round-Trip and Death Recall jobs of the start, through this JVM's loader start. */
 class StartJobsTest extends GameTestBase {
@@ -53,5 +54,20 @@ class StartJobsTest extends GameTestBase {
     @Test
     void unlinkedDeathRecallSaysSo() {
         assertHas(run("give magicmirrors:death_recall_mirror", "use"), "[chat] This mirror is not linked to a death point yet.");
+    }
+
+    @Test
+    void deathWithoutKeepInventoryHoldsDeathRecallMirrorsExceptOnFabric() {
+        List<String> out = run("give magicmirrors:death_recall_mirror", "give magicmirrors:magic_mirror", "tp 20.5 64 20.5",
+                "kill", "respawn", "status");
+        assertHas(out, "[drop] magicmirrors:magic_mirror");
+        if (Game.loader.equals("fabric")) {
+            // Fabric's mod code has no drop handler: without keepInventory the mirror drops like any item.
+            assertHas(out, "[drop] magicmirrors:death_recall_mirror");
+            return;
+        }
+        assertLacks(out, "[drop] magicmirrors:death_recall_mirror");
+        assertHas(out, "\"magicmirrors:death_recall_location\":[20.5d, 64.5d, 20.5d]");
+        assertHas(run("use", "tick 40"), "[teleport] 20.5 64 20.5 minecraft:overworld");
     }
 }
