@@ -28,10 +28,6 @@ public final class CompoundTag implements Tag {
         put(key, FloatTag.valueOf(value));
     }
 
-    public void putDouble(String key, double value) {
-        put(key, DoubleTag.valueOf(value));
-    }
-
     public void putBoolean(String key, boolean value) {
         put(key, ByteTag.valueOf((byte) (value ? 1 : 0)));
     }
@@ -84,10 +80,6 @@ public final class CompoundTag implements Tag {
         return number(key).map(Number::doubleValue);
     }
 
-    public double getDoubleOr(String key, double fallback) {
-        return getDouble(key).orElse(fallback);
-    }
-
     public Optional<Boolean> getBoolean(String key) {
         return number(key).map(n -> n.byteValue() != 0);
     }
@@ -107,10 +99,6 @@ public final class CompoundTag implements Tag {
 
     public Optional<ListTag> getList(String key) {
         return tags.get(key) instanceof ListTag tag ? Optional.of(tag) : Optional.empty();
-    }
-
-    public ListTag getListOrEmpty(String key) {
-        return getList(key).orElseGet(ListTag::new);
     }
 
     private Optional<Number> number(String key) {

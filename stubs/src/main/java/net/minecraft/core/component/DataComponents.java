@@ -12,8 +12,6 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.sounds.SoundEvent;
 
 public final class DataComponents {
-    public static final DataComponentType<Integer> MAX_STACK_SIZE =
-            register("max_stack_size", b -> b.persistent(Codec.INT).networkSynchronized(ByteBufCodecs.VAR_INT));
     public static final DataComponentType<Integer> MAX_DAMAGE =
             register("max_damage", b -> b.persistent(Codec.INT).networkSynchronized(ByteBufCodecs.VAR_INT));
     public static final DataComponentType<Integer> DAMAGE =

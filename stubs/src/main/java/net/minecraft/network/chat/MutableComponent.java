@@ -3,7 +3,6 @@ package net.minecraft.network.chat;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -34,12 +33,6 @@ public final class MutableComponent implements Component {
         siblings.add(sibling);
         return this;
     }
-
-    /** The formats given to withStyle, in order (kept, not drawn). */
-    public List<ChatFormatting> getStyle() {
-        return Collections.unmodifiableList(style);
-    }
-
     @Override
     public MutableComponent copy() {
         MutableComponent copy = new MutableComponent(text, args);

@@ -27,10 +27,6 @@ public class CreativeModeTab {
         return displayName;
     }
 
-    public ItemStack getIconItem() {
-        return iconGenerator.get();
-    }
-
     /** The tab's items in the order its generator gives them (the generator runs on each call). */
     public List<ItemStack> getDisplayItems() {
         List<ItemStack> items = new ArrayList<>();

@@ -87,7 +87,6 @@ public class Item {
         private final Map<DataComponentType<?>, Object> components = new LinkedHashMap<>();
 
         public Properties() {
-            components.put(DataComponents.MAX_STACK_SIZE, 64);
             components.put(DataComponents.BREAK_SOUND, SoundEvents.ITEM_BREAK);
         }
 
@@ -96,11 +95,10 @@ public class Item {
             return this;
         }
 
-        /** Damageable with this many uses: MAX_DAMAGE, DAMAGE 0, and a stack size of 1. */
+        /** Damageable with this many uses: MAX_DAMAGE and DAMAGE 0. */
         public Properties durability(int maxDamage) {
             components.put(DataComponents.MAX_DAMAGE, maxDamage);
             components.put(DataComponents.DAMAGE, 0);
-            components.put(DataComponents.MAX_STACK_SIZE, 1);
             return this;
         }
     }

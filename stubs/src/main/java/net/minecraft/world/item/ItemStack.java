@@ -101,10 +101,6 @@ public final class ItemStack {
         grow(-amount);
     }
 
-    public int getMaxStackSize() {
-        return getOrDefault(DataComponents.MAX_STACK_SIZE, 1);
-    }
-
     public ItemStack copy() {
         if (isEmpty()) {
             return EMPTY;
