@@ -19,7 +19,7 @@ class AccessoriesTest extends GameTestBase {
     @Test
     void aWornMirrorIsChargedAndCachedBeforeTheHotbar() {
         run("wear belt magicmirrors:round_trip_magic_mirror", "give magicmirrors:magic_mirror", "select 4", "key bind R");
-        assertHas(run("tick 20", "status"), mod() + " belt[0]: magicmirrors:round_trip_magic_mirror damage 0/6 components "
+        assertHas(run("tick 20", "status"), mod() + " belt[0]: magicmirrors:round_trip_magic_mirror x1, damage 0 of 6, components "
                 + "{\"magicmirrors:magic_mirror_destination\":[0.5d, 64.0d, 0.5d]}");
         assertHas(run("key down", "tick"), "phase=START, stack=1 magicmirrors:round_trip_magic_mirror");
     }
@@ -30,7 +30,7 @@ class AccessoriesTest extends GameTestBase {
         for (int use = 1; use < 6; use++) {
             run("key down", "tick 40", "key up", "tick 20");
         }
-        assertHas(run("status"), "belt[0]: magicmirrors:round_trip_magic_mirror damage 5/6");
+        assertHas(run("status"), "belt[0]: magicmirrors:round_trip_magic_mirror x1, damage 5 of 6");
         List<String> out = run("key down", "tick 40", "status");
         assertHas(out, "[break] magicmirrors:round_trip_magic_mirror");
         assertHas(out, mod() + " belt[0]: empty");
@@ -46,7 +46,7 @@ class AccessoriesTest extends GameTestBase {
         assertHas(out, "slot 0: magicmirrors:death_recall_mirror x1, damage 0 of 1, components {\"magicmirrors:death_recall_location\":[5.5d, 64.5d, 5.5d]");
         out = run("gamerule keepInventory true", "wear belt magicmirrors:death_recall_mirror", "tp 9.5 64 9.5", "kill",
                 "respawn", "status");
-        assertHas(out, mod() + " belt[0]: magicmirrors:death_recall_mirror damage 0/1 components {\"magicmirrors:death_recall_location\":[9.5d, 64.5d, 9.5d]");
+        assertHas(out, mod() + " belt[0]: magicmirrors:death_recall_mirror x1, damage 0 of 1, components {\"magicmirrors:death_recall_location\":[9.5d, 64.5d, 9.5d]");
     }
 
     @Test

@@ -27,7 +27,7 @@ import net.minecraft.world.level.gamerules.GameRules;
 import net.minecraft.world.level.portal.TeleportTransition;
 import net.minecraft.world.phys.Vec3;
 
-final class Commands {
+public final class Commands {
     private Commands() {
     }
 
@@ -220,7 +220,8 @@ final class Commands {
     }
 
     /** "id xN", the damage of a damageable stack, and its components as saved (changes from the item's defaults). */
-    static String describe(ItemStack stack) {
+    /** A stack for `status`: id, count, damage, and its components as saved (changes from the item's defaults). */
+    public static String describe(ItemStack stack) {
         if (stack.isEmpty()) {
             return "empty";
         }

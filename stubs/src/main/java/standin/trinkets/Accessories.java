@@ -19,6 +19,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
+import standin.game.Commands;
 import standin.game.Game;
 import standin.game.Hooks;
 import standin.game.Out;
@@ -96,27 +97,14 @@ public abstract class Accessories implements Hooks {
         });
     }
 
-    /** `trinkets belt[0]: magicmirrors:round_trip_magic_mirror damage 1/6 components {...}`, `curios ring[1]: empty` */
+    /** `trinkets belt[0]: magicmirrors:round_trip_magic_mirror x1, damage 1 of 6, components {...}`, `curios ring[1]: empty` */
     @Override
     public void status(ServerPlayer player, Consumer<String> out) {
         cells(player).forEach((id, stacks) -> {
             for (int i = 0; i < stacks.length; i++) {
-                out.accept(mod + " " + id + "[" + i + "]: " + describe(stacks[i]));
+                out.accept(mod + " " + id + "[" + i + "]: " + Commands.describe(stacks[i]));
             }
         });
-    }
-
-    /** The stack's id, count, damage and components as saved (changes from the item's defaults). */
-    private static String describe(ItemStack stack) {
-        if (stack.isEmpty()) {
-            return "empty";
-        }
-        String text = stack.getItem() + (stack.getCount() > 1 ? " x" + stack.getCount() : "");
-        if (stack.isDamageableItem()) {
-            text += " damage " + stack.getDamageValue() + "/" + stack.getMaxDamage();
-        }
-        CompoundTag saved = (CompoundTag) ItemStack.CODEC.encode(stack);
-        return saved.contains("components") ? text + " components " + saved.get("components") : text;
     }
 
     /** Into the first empty cell of that slot type. */
