@@ -7,15 +7,12 @@ import java.io.UncheckedIOException;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
-import java.nio.file.FileSystem;
-import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
-import java.util.Map;
 import java.util.stream.Stream;
 
 import com.electronwill.nightconfig.core.Config;
@@ -142,12 +139,11 @@ public final class ForgeLauncher {
         }
     }
 
-    /** Reads the class files under the mod's package next to mods.toml (folder or jar) without loading them. */
+    /** Reads the class files under the mod's package next to mods.toml (a folder) without loading them. */
     private static void scan(URL metadata, List<String> modClasses, List<String> subscribers) {
         try {
             URI uri = metadata.toURI();
-            try (FileSystem jar = "jar".equals(uri.getScheme()) ? FileSystems.newFileSystem(uri, Map.of()) : null;
-                 Stream<Path> files = Files.walk(Path.of(uri).getParent().getParent().resolve(PACKAGE))) {
+            try (Stream<Path> files = Files.walk(Path.of(uri).getParent().getParent().resolve(PACKAGE))) {
                 for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
                     new ClassReader(Files.readAllBytes(file)).accept(new ClassVisitor(Opcodes.ASM9) {
                         private String name;

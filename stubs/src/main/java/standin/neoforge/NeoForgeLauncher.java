@@ -8,11 +8,9 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
-import java.net.JarURLConnection;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -131,13 +129,7 @@ public final class NeoForgeLauncher {
     private static List<Found> scan(URL metadata) {
         List<Found> found = new ArrayList<>();
         try {
-            Path root;
-            if (metadata.getProtocol().equals("jar")) {
-                URL jar = ((JarURLConnection) metadata.openConnection()).getJarFileURL();
-                root = FileSystems.newFileSystem(Path.of(jar.toURI())).getPath("/");
-            } else {
-                root = Path.of(metadata.toURI()).getParent().getParent();
-            }
+            Path root = Path.of(metadata.toURI()).getParent().getParent();
             try (Stream<Path> files = Files.walk(root.resolve("grill24"))) {
                 for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
                     new ClassReader(Files.readAllBytes(file)).accept(new Scanner(found),
