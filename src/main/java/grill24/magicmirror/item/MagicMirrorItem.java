@@ -58,9 +58,9 @@ public class MagicMirrorItem extends Item implements ConfiguredDurability, Mirro
         return text.endsWith(".0") ? text.substring(0, text.length() - 2) : text;
     }
 
-    /** Takes cost off level + progress; the rest is left as whole levels and progress. */
+    /** Takes cost off level + progress, in float as the XP is kept; the rest is left as whole levels and progress. */
     public static void deductFractionalLevels(ServerPlayer player, double cost) {
-        double remaining = player.experienceLevel + player.experienceProgress - cost;
+        double remaining = player.experienceLevel + player.experienceProgress - (float) cost;
         int level = (int) Math.floor(remaining);
         player.experienceLevel = level;
         player.experienceProgress = (float) (remaining - level);
@@ -112,7 +112,7 @@ public class MagicMirrorItem extends Item implements ConfiguredDurability, Mirro
         }
         Vec3 destination = player.findRespawnPositionAndUseSpawnBlock(false, TeleportTransition.DO_NOTHING).position();
         double cost = computeCost(player.position(), destination);
-        if (!player.isCreative() && !(player.experienceLevel + player.experienceProgress >= cost)) {
+        if (!player.isCreative() && !(player.experienceLevel + player.experienceProgress >= (float) cost)) {
             failureFeedback.accept(new StartFailure(
                     Component.translatable("item.magicmirrors.magic_mirror.insufficient_xp", fmt(cost))
                             .withStyle(ChatFormatting.RED),
@@ -141,7 +141,7 @@ public class MagicMirrorItem extends Item implements ConfiguredDurability, Mirro
         TeleportTransition transition = player.findRespawnPositionAndUseSpawnBlock(false, TeleportTransition.DO_NOTHING);
         // Recomputed from the current position, which may have changed while charging.
         double cost = computeCost(player.position(), transition.position());
-        if (!player.isCreative() && !(player.experienceLevel + player.experienceProgress >= cost)) {
+        if (!player.isCreative() && !(player.experienceLevel + player.experienceProgress >= (float) cost)) {
             player.sendOverlayMessage(Component.translatable("item.magicmirrors.magic_mirror.insufficient_xp", fmt(cost))
                     .withStyle(ChatFormatting.RED));
             return;

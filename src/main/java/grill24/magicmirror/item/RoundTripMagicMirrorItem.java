@@ -103,7 +103,7 @@ public class RoundTripMagicMirrorItem extends Item implements ConfiguredDurabili
         double available = player.experienceLevel + player.experienceProgress;
         // Written as !(available >= cost) so that a NaN cost counts as unaffordable and fails
         // instead of passing.
-        if (!player.isCreative() && !(available >= cost)) {
+        if (!player.isCreative() && !(available >= (float) cost)) {
             failureFeedback.accept(new StartFailure(
                     Component.translatable("item.magicmirrors.magic_mirror.insufficient_xp",
                             MagicMirrorItem.fmt(cost)).withStyle(ChatFormatting.RED),
@@ -158,7 +158,7 @@ public class RoundTripMagicMirrorItem extends Item implements ConfiguredDurabili
         // may differ from the estimate made in tryStart.
         double cost = MagicMirrorItem.computeCost(player.position(), destination);
         double available = player.experienceLevel + player.experienceProgress;
-        if (!player.isCreative() && !(available >= cost)) {
+        if (!player.isCreative() && !(available >= (float) cost)) {
             player.sendOverlayMessage(Component.translatable(
                     "item.magicmirrors.magic_mirror.insufficient_xp",
                     MagicMirrorItem.fmt(cost)).withStyle(ChatFormatting.RED));

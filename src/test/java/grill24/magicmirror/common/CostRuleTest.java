@@ -24,4 +24,10 @@ class CostRuleTest extends GameTestBase {
         assertHas(run("xp 3.2", "tp 1500.5 64 0.5", "give magicmirrors:magic_mirror", "use", "tick 40", "status"),
                 "xp 1.7 (level 1, progress 0.7)");
     }
+
+    @Test
+    void exactlyTheCostIsEnoughAndLeavesNothing() {
+        assertHas(run("xp 0.7", "tp 700.5 64 0.5", "give magicmirrors:magic_mirror", "use", "tick 40", "status"),
+                "xp 0 (level 0, progress 0)");
+    }
 }
