@@ -58,7 +58,7 @@ public class MagicMirrorNeoForge {
      * cleared on logout and server stop.
      */
     public static final Supplier<AttachmentType<GlobalPos>> LAST_PORTAL_ARRIVAL = ATTACHMENT_TYPES.register(
-            "last_portal_arrival", () -> AttachmentType.builder(() -> (GlobalPos) null).serialize(GlobalPos.MAP_CODEC, arrival -> arrival != null).build());
+            "last_portal_arrival", () -> AttachmentType.builder(() -> (GlobalPos) null).serialize(GlobalPos.MAP_CODEC, arrival -> arrival != null).copyOnDeath().build());
 
     static {
         // The suppliers hand over instances already built in the shared classes, so the registry

@@ -16,6 +16,12 @@ class PortalAndCacheTest extends GameTestBase {
     }
 
     @Test
+    void portalArrivalSurvivesADeathRespawnAndARelog() {
+        assertHas(run("tp 80 64 16", "portal", "kill", "respawn", "relog", "give magicmirrors:portal_recall_mirror", "use", "tick 40"),
+                "[teleport] 10.5 64 2.5 minecraft:the_nether");
+    }
+
+    @Test
     void aPlainTeleportAcrossDimensionsRecordsNothing() {
         List<String> out = run("tp 10 64 2 minecraft:the_nether", "tp 0 64 0 minecraft:overworld",
                 "give magicmirrors:portal_recall_mirror", "use", "tick 40");

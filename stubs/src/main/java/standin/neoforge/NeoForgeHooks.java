@@ -61,6 +61,16 @@ final class NeoForgeHooks implements Hooks {
         NeoForge.EVENT_BUS.post(new LivingDropsEvent(entity, drops));
     }
 
+    /** Before the clone event: the old player's copy-on-death attachments go to the new player. */
+    @Override
+    public void copyFrom(ServerPlayer original, ServerPlayer player, boolean keepEverything) {
+        original.attachments.forEach((type, value) -> {
+            if (type.copyOnDeath) {
+                player.attachments.put(type, value);
+            }
+        });
+    }
+
     @Override
     public void clone(ServerPlayer original, ServerPlayer player, boolean wasDeath) {
         NeoForge.EVENT_BUS.post(new PlayerEvent.Clone(player, original, wasDeath));

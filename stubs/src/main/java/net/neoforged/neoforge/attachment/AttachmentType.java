@@ -11,11 +11,14 @@ public final class AttachmentType<T> {
     /** Null: never saved. */
     public final MapCodec<T> codec;
     private final Predicate<? super T> shouldSerialize;
+    /** Copied to the new player on a death respawn. */
+    public final boolean copyOnDeath;
 
     private AttachmentType(Builder<T> builder) {
         this.defaultValue = builder.defaultValue;
         this.codec = builder.codec;
         this.shouldSerialize = builder.shouldSerialize;
+        this.copyOnDeath = builder.copyOnDeath;
     }
 
     public static <T> Builder<T> builder(Supplier<T> defaultValue) {
@@ -41,6 +44,7 @@ public final class AttachmentType<T> {
         private final Supplier<T> defaultValue;
         private MapCodec<T> codec;
         private Predicate<? super T> shouldSerialize;
+        private boolean copyOnDeath;
 
         private Builder(Supplier<T> defaultValue) {
             this.defaultValue = defaultValue;
@@ -49,6 +53,11 @@ public final class AttachmentType<T> {
         public Builder<T> serialize(MapCodec<T> codec, Predicate<? super T> shouldSerialize) {
             this.codec = codec;
             this.shouldSerialize = shouldSerialize;
+            return this;
+        }
+
+        public Builder<T> copyOnDeath() {
+            this.copyOnDeath = true;
             return this;
         }
 
