@@ -83,10 +83,16 @@ public final class Game {
         sync();
     }
 
-    /** Leaves (logout event, then the save) and joins again (the load, then the login event). */
+    /**
+     * Leaves (logout event, then the save), sits a second on the title screen (client ticks with no player), and
+     * joins again (the load, then the login event).
+     */
     public static void relog() {
         server.getPlayerList().remove(player());
         disconnectClient();
+        for (int tick = 0; tick < 20; tick++) {
+            client().tick();
+        }
         join();
         Out.tag("relog", "joined again at " + Commands.where(player()));
     }
