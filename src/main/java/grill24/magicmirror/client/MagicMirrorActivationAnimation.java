@@ -12,7 +12,8 @@ import net.minecraft.world.item.ItemStack;
  * a cancelled charge plays the opening in reverse, a completed one runs the exit sequence.</p>
  *
  * <p>Timing runs in ticks (20 per second); {@link #animationElapsed} adds a fractional tick for
- * sub-tick smoothness. The offset/angle functions below are pure so they can be tuned in isolation.</p>
+ * sub-tick smoothness while elapsed moves. The offset/angle functions below are pure so they can
+ * be tuned in isolation.</p>
  */
 public final class MagicMirrorActivationAnimation {
     public static final float CHARGE_DURATION_TICKS = 40.0F;
@@ -220,7 +221,11 @@ public final class MagicMirrorActivationAnimation {
     }
 
     public static float animationElapsed(float partialTicks) {
-        float delta = clamp(partialTicks, 0.0F, 1.0F);
+        // No partial tick while a running charge holds elapsed still: a charge longer than 40 holds
+        // it at 0, and the key countdown holds at 1 until the server ends the charge.
+        boolean held = wasUsingMirror && (lastUseRemainingTicks > CHARGE_DURATION_TICKS
+                || lastSource == KEY_CHARGE && lastUseRemainingTicks <= 1);
+        float delta = held ? 0.0F : clamp(partialTicks, 0.0F, 1.0F);
         // The partial tick follows the direction of time, so a reverse interpolates backward
         // between ticks.
         float elapsed = reverseActive ? elapsedTicks - delta : elapsedTicks + delta;

@@ -13,7 +13,9 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import grill24.magicmirror.Config;
 import grill24.magicmirror.GameTestBase;
+import grill24.magicmirror.client.MagicMirrorActivationAnimation;
 import standin.game.Game;
 
 /** Tooltips, the creative tab, the activation animation and the render self-test, on this loader's client. */
@@ -64,6 +66,24 @@ class ClientTest extends GameTestBase {
         run("tick 20", "use", "tick 40");
         assertHas(run("tick 10", "frame"), "[frame] item magicmirrors:magic_mirror");
         assertHas(run("tick 12", "frame"), "[frame] nothing drawn");
+    }
+
+    @Test
+    void aHeldChargeAddsNoPartialTick() {
+        run("key bind R", "xp 5", "tp 1000.5 64 0.5", "give magicmirrors:magic_mirror");
+        Config.MAGIC_MIRROR.useDurationTicks = 60;
+        try {
+            // A 60-tick use holds elapsed at 0 for its first 20 ticks.
+            run("use", "tick 5");
+            assertEquals(0.0F, MagicMirrorActivationAnimation.animationElapsed(0.5F));
+            run("tick 20");
+            assertEquals(MagicMirrorActivationAnimation.animationElapsed(0.0F) + 0.5F, MagicMirrorActivationAnimation.animationElapsed(0.5F));
+        } finally {
+            Config.MAGIC_MIRROR.useDurationTicks = 40;
+        }
+        // The key countdown holds at 1 until the server's COMPLETE: the opening stays at 39 between ticks.
+        run("release", "tick 40", "key down", "tick 40");
+        assertEquals(39.0F, MagicMirrorActivationAnimation.animationElapsed(0.5F));
     }
 
     @Test
