@@ -135,8 +135,12 @@ public final class RenderSelfTest {
         captureWritten = false;
         MagicMirror.LOGGER.info("[render-selftest] finished the mirror item render scene");
 
-        // When this is false, no further scene runs.
+        // When this is false, no further scene runs, so the quit check is made here.
         buckleStarted = startBuckleScene(minecraft);
+        if (!buckleStarted && quitWhenDone(minecraft)) {
+            MagicMirror.LOGGER.info("[render-selftest] quitting (marker file says quit)");
+            minecraft.stop();
+        }
     }
 
     /**
