@@ -80,13 +80,13 @@ public abstract class ItemActivationRendererMixin {
         float elapsed = MagicMirrorActivationAnimation.pathElapsed(partialTick);
         float animationTime = MagicMirrorActivationAnimation.animationElapsed(partialTick);
         // Normalised over 40 ticks. For example, elapsed 20 gives t 0.5.
-        float t = elapsed / 40.0F;
+        float t = elapsed / MagicMirrorActivationAnimation.DURATION_TICKS;
         float phase = MagicMirrorActivationAnimation.phase(t);
         float angle = (float) Math.PI * phase;
         // side is 0 at phase 0, 0.5 and 1 and peaks at 0.25 and 0.75. arc peaks at phase 0.5.
         float side = Math.abs((float) Math.sin(angle * 2.0F));
         float arc = (float) Math.sin(angle);
-        float scale = 0.8F
+        float scale = MagicMirrorActivationAnimation.FIXED_SCALE
                 * MagicMirrorActivationAnimation.scaleEnvelope(elapsed)
                 * MagicMirrorActivationAnimation.useBounce(animationTime);
         if (scale <= 0.001F) {
@@ -94,19 +94,19 @@ public abstract class ItemActivationRendererMixin {
         }
 
         // Math.max(1, height) avoids division by zero when the window height is 0.
-        float aspectRatio = (float) minecraft.getWindow().getWidth() / (float) Math.max(1,
+        float aspectRatio = (float) minecraft.getWindow().getWidth() / Math.max(1,
                 minecraft.getWindow().getHeight());
-        // Always 9, so depth runs from z -11 at arc 0 to z -2 at arc 1.
-        float depthTravel = Math.min(16.0F, 9.0F);
-        float offX = 0.57600003F * aspectRatio;
-        float offY = -0.352F;
+        // Capped at the visible 9, so depth runs from z -11 at arc 0 to z -2 at arc 1.
+        float depthTravel = Math.min(MagicMirrorActivationAnimation.DEPTH_TRAVEL, MagicMirrorActivationAnimation.MAX_VISIBLE_DEPTH_TRAVEL);
+        float offX = MagicMirrorActivationAnimation.RANDOM_OFFSET_X * MagicMirrorActivationAnimation.HORIZONTAL_TRAVEL * aspectRatio;
+        float offY = MagicMirrorActivationAnimation.RANDOM_OFFSET_Y * MagicMirrorActivationAnimation.VERTICAL_TRAVEL;
 
         poseStack.pushPose();
         try {
-            poseStack.translate(offX * side, offY * side, -11.0F + depthTravel * arc);
+            poseStack.translate(offX * side, offY * side, MagicMirrorActivationAnimation.DEPTH_START + depthTravel * arc);
             poseStack.scale(scale, scale, scale);
             // At the peak of arc this is 1095 degrees, three full turns plus 15 degrees.
-            poseStack.mulPose(Axis.YP.rotationDegrees(1095.0F * Math.abs(arc)));
+            poseStack.mulPose(Axis.YP.rotationDegrees(MagicMirrorActivationAnimation.YAW_PEAK_DEGREES * Math.abs(arc)));
             float wobble = MagicMirrorActivationAnimation.wobbleDegrees(animationTime);
             poseStack.mulPose(Axis.XP.rotationDegrees(wobble));
             poseStack.mulPose(Axis.ZP.rotationDegrees(wobble));
