@@ -156,7 +156,7 @@ public final class MagicMirrorActivationAnimation {
             lastUseRemainingTicks = source.remainingTicks(mc);
             // Example: with 25 ticks remaining, elapsed is 40 - 25 = 15. A charge longer than 40
             // clamps to 0 until it counts down below 40.
-            elapsedTicks = clamp(CHARGE_DURATION_TICKS - (float)lastUseRemainingTicks, 0.0F, CHARGE_DURATION_TICKS);
+            elapsedTicks = clamp(CHARGE_DURATION_TICKS - lastUseRemainingTicks, 0.0F, CHARGE_DURATION_TICKS);
         } else if (wasUsingMirror) {
             lastUseRemainingTicks = lastSource.remainingAtStop(lastUseRemainingTicks);
             finishMirrorUse();
