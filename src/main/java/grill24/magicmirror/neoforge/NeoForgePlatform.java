@@ -4,7 +4,6 @@ import grill24.magicmirror.network.MirrorChargePayload;
 import grill24.magicmirror.network.UseMirrorKeyPayload;
 import grill24.magicmirror.platform.MagicMirrorPlatform;
 
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.fml.ModList;
 import net.neoforged.neoforge.client.network.ClientPacketDistributor;
@@ -12,19 +11,16 @@ import net.neoforged.neoforge.network.PacketDistributor;
 
 /** NeoForge implementation of {@link MagicMirrorPlatform}, delegating to NeoForge's packet distributors and mod list. */
 final class NeoForgePlatform implements MagicMirrorPlatform {
-    /**
-     * Passing an empty array means no extra payloads are sent with this one.
-     */
     @Override
     public void sendToPlayer(ServerPlayer player, MirrorChargePayload payload) {
-        PacketDistributor.sendToPlayer(player, payload, new CustomPacketPayload[0]);
+        PacketDistributor.sendToPlayer(player, payload);
     }
 
     @Override
     public void sendToServer(UseMirrorKeyPayload payload) {
         // This uses NeoForge's client packet distributor, so it may be called only on the client
         // side.
-        ClientPacketDistributor.sendToServer(payload, new CustomPacketPayload[0]);
+        ClientPacketDistributor.sendToServer(payload);
     }
 
     @Override
