@@ -98,7 +98,7 @@ public class MagicMirrorItems {
      * Put every mirror kind on the <em>same</em> cooldown after one of them fires, using the
      * just-used mirror's configured cooldown length (0 or less disables it).
      */
-    public static void applyUseCooldown(net.minecraft.world.entity.player.Player player, Config.MirrorSettings used) {
+    public static void applyUseCooldown(Player player, Config.MirrorSettings used) {
         // The volatile is read once, so all five cooldowns get the same length even if the setting
         // changes during this call.
         int ticks = used.cooldownTicks;
