@@ -12,7 +12,7 @@ final class ForgePlatform implements MagicMirrorPlatform {
 
 	@Override
 	public void sendToPlayer(ServerPlayer player, MirrorChargePayload payload) {
-		// Skips players whose f_8906_ is null, and remotes without the channel. The channel
+		// Skips players without a connection, and remotes without the channel. The channel
 		// tolerates missing peers, so an unchecked send could reach a client that cannot decode
 		// it.
 		if (player.f_8906_ == null || !ForgeNetwork.CHANNEL.isRemotePresent(player.f_8906_.f_9742_)) return;

@@ -166,8 +166,8 @@ public class MagicMirrorForge {
             }
         }
 
-        // Whether the inventory moved over is read from game rule f_46133_ of the new player's
-        // level.
+        // Whether the inventory moved over is read from the keepInventory game rule of the new
+        // player's level.
         boolean inventoryTransferred = newPlayer.m_9236_().m_46469_().m_46207_(GameRules.f_46133_);
         PlayerCloneHandler.handlePlayerClone(oldPlayer, newPlayer, event.isWasDeath(), inventoryTransferred);
     }

@@ -38,7 +38,7 @@ public final class MagicMirrorForgeClient {
 		Item item = event.getItemStack().m_41720_();
 		List<Component> tooltip = event.getToolTip();
 
-		// Extra lines are added only while Screen.m_96638_() holds and a local player exists. The
+		// Extra lines are added only while Shift is held and a local player exists. The
 		// cost preview is measured from that player's position.
 		if (!Screen.m_96638_()) {
 			return;

@@ -54,8 +54,8 @@ public final class CuriosMirrorProvider implements MirrorSlotProvider {
 
     @Override
     public ItemStack get(Player player, String slotId, int index) {
-        // An unknown slot id, no Curios inventory, or an index outside 0 to slots-1 returns
-        // ItemStack.f_41583_ instead of throwing.
+        // An unknown slot id, no Curios inventory, or an index outside 0 to slots-1 returns an
+        // empty stack instead of throwing.
         return handler(player, slotId)
                 .filter(h -> index >= 0 && index < h.getStacks().getSlots())
                 .map(h -> h.getStacks().getStackInSlot(index))
